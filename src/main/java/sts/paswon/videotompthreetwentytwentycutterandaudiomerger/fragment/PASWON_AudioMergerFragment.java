@@ -1,0 +1,145 @@
+package sts.paswon.videotompthreetwentytwentycutterandaudiomerger.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import sts.paswon.videotompthreetwentytwentycutterandaudiomerger.PASWON_MyAudioPlayer;
+import sts.paswon.videotompthreetwentytwentycutterandaudiomerger.R;
+import sts.paswon.videotompthreetwentytwentycutterandaudiomerger.adapter.PASWON_AudioMergerAdapter;
+
+/**
+ * Lists saved MP3 files from the audio merger folder under external storage and opens a picked
+ * file in the audio player.
+ */
+public class PASWON_AudioMergerFragment extends Fragment {
+
+    ImageLoader imgLoader;
+    /**
+     * arrFiles holds absolute paths and arrFiles1 file names. The same index in both means the
+     * same file.
+     */
+    public static ArrayList<String> arrFiles = new ArrayList<>();
+    public static ArrayList<String> arrFiles1 = new ArrayList<>();
+
+    ListView gd;
+    Context c;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.paswon_audio_merger_fragment, container, false);
+
+        // New list objects for each view, so an earlier adapter keeps its own lists when getVideo
+        // clears these.
+        arrFiles = new ArrayList<>();
+        arrFiles1 = new ArrayList<>();
+
+        // Must be set before initImageLoader and the background scan, since both use c.
+        c = getActivity();
+
+        initImageLoader();
+        gd = (ListView) rootView.findViewById(R.id.songlist);
+
+        new loadCursordata().execute();
+
+        return rootView;
+    }
+
+    /**
+     * position must fall within arrFiles. The stored path goes straight into the intent, and this
+     * activity stays open under the player.
+     */
+    public void StartAct(int position) {
+
+        String fileinput = arrFiles.get(position).toString();
+
+        Intent intent = new Intent(getActivity(), PASWON_MyAudioPlayer.class);
+        intent.putExtra("path", fileinput);
+        startActivity(intent);
+    }
+
+    public void getVideo() {
+
+        arrFiles.clear();
+        arrFiles1.clear();
+
+        File file1 = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + "/" + c.getString(R.string.audio_merger));
+        if (file1.exists()) {
+            File listFile[] = file1.listFiles();
+            // listFiles returns null when the path is not a readable directory.
+            if (listFile != null) {
+                for (int i = 0; i < listFile.length; i++) {
+                    // The suffix match is case-sensitive. Integer division means at least 11,264
+                    // bytes: 11,263 / 1024 is 10, which fails the test.
+                    if (listFile[i].getName().endsWith("mp3") && listFile[i].length() / 1024 > 10) {
+                        arrFiles.add(listFile[i].getAbsolutePath());
+                        arrFiles1.add(listFile[i].getName());
+                    }
+                }
+            }
+        }
+    }
+
+    private void initImageLoader() {
+        imgLoader = ImageLoader.getInstance();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .resetViewBeforeLoading(true)
+                .build();
+
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(c)
+                .defaultDisplayImageOptions(defaultOptions)
+                .build();
+        imgLoader.init(config);
+    }
+
+    class loadCursordata extends AsyncTask<Void, Void, Boolean> {
+
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+
+            // Runs off the main thread and fills the static lists. The returned value is never
+            // read.
+            getVideo();
+            return true;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            // Reversing both lists keeps names aligned with paths. The listFiles order is not
+            // guaranteed, so this only flips the scan order.
+            Collections.reverse(arrFiles);
+            Collections.reverse(arrFiles1);
+            // With no matching files no adapter is set.
+            if ((arrFiles.size() != 0)) {
+
+                PASWON_AudioMergerAdapter videoFileAdapter = new PASWON_AudioMergerAdapter(c, PASWON_AudioMergerFragment.this, imgLoader, arrFiles, arrFiles1);
+                gd.setAdapter(videoFileAdapter);
+            }
+        }
+    }
+
+}
