@@ -89,9 +89,14 @@ public class PASWON_VideoConverterActivity extends Activity {
         long timeInmillisec = Long.parseLong(time);
 
         String duration = formatTimeUnit(timeInmillisec);
-        seconds = duration.substring(Math.max(duration.length() - 2, 0));
+        seconds = String.valueOf(TimeUnit.MILLISECONDS.toSeconds(timeInmillisec));
 
-        retriever.release();
+        // Since API 29 release() declares IOException.
+        try {
+            retriever.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
 
 
         // AsyncTask.execute must be called on the main thread.

@@ -163,7 +163,6 @@ public class PASWON_VideoToAudioActivity extends Activity {
 
         // Position 2 is the special format: its label gets the R.string.cw note, and choosing it
         // disables the bitrate spinner. Both places must agree on this index.
-        format.setSelection(2);
         format.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -182,6 +181,8 @@ public class PASWON_VideoToAudioActivity extends Activity {
         });
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.paswon_simple_spinner_dropdown_item, R.id.text1, getFormatNames());
         format.setAdapter(adapter);
+        // After setAdapter, which resets the selection to 0. The listener then runs on layout.
+        format.setSelection(2, false);
         bitrate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
