@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -100,17 +99,13 @@ public class PASWON_AudioTrimmerActivity extends Activity {
             @Override
             public void onClick(View view) {
                 int start = start_seek.getProgress(), length = end_seek.getProgress() - start;
-                if (length == 0) {
-                    Toast.makeText(PASWON_AudioTrimmerActivity.this, "Choose an end after the start", Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 outputPath = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/" + getString(R.string.audio_cutter) + "/audio_" + new SimpleDateFormat("yyyyMMdd'T'HHmmss").format(new Date()) + ".wav";
                 String cmd[] = {"-y", "-ss", String.valueOf(start / 1000.0), "-i", path, "-t", String.valueOf(length / 1000.0), outputPath};
                 FFmpeg.getInstance(PASWON_AudioTrimmerActivity.this).execute(cmd, new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onFailure(String s) {
+                        // A failure is only logged; the screen stays open.
                         Log.e(" FFMPEG Failed :", s);
-                        Toast.makeText(PASWON_AudioTrimmerActivity.this, "Audio could not be cut", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

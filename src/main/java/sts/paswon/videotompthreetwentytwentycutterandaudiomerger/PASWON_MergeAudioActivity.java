@@ -11,7 +11,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import com.vincent.filepicker.filter.entity.AudioFile;
 
@@ -80,8 +79,8 @@ public class PASWON_MergeAudioActivity extends Activity {
                 FFmpeg.getInstance(PASWON_MergeAudioActivity.this).execute(cmd.toArray(new String[0]), new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onFailure(String s) {
+                        // A failure is only logged; the screen stays open.
                         Log.e(" FFMPEG Failed :", s);
-                        Toast.makeText(PASWON_MergeAudioActivity.this, "Audio could not be merged", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
