@@ -1,11 +1,9 @@
 package sts.paswon.videotompthreetwentytwentycutterandaudiomerger;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -18,7 +16,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 import nl.bravobit.ffmpeg.FFmpeg;
 
 /**
@@ -30,7 +27,7 @@ public class PASWON_AudioTrimmerActivity extends Activity {
     ImageView back, save;
     TextView audio_name, start_time, end_time;
     SeekBar start_seek, end_seek;
-    String path, outputPath;
+    String path;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,23 +96,9 @@ public class PASWON_AudioTrimmerActivity extends Activity {
             @Override
             public void onClick(View view) {
                 int start = start_seek.getProgress(), length = end_seek.getProgress() - start;
-                outputPath = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/" + getString(R.string.audio_cutter) + "/audio_" + new SimpleDateFormat("yyyyMMdd'T'HHmmss").format(new Date()) + ".wav";
+                String outputPath = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/" + getString(R.string.audio_cutter) + "/audio_" + new SimpleDateFormat("yyyyMMdd'T'HHmmss").format(new Date()) + ".wav";
                 String cmd[] = {"-y", "-ss", String.valueOf(start / 1000.0), "-i", path, "-t", String.valueOf(length / 1000.0), outputPath};
-                FFmpeg.getInstance(PASWON_AudioTrimmerActivity.this).execute(cmd, new ExecuteBinaryResponseHandler() {
-                    @Override
-                    public void onFailure(String s) {
-                        // A failure is only logged; the screen stays open.
-                        Log.e(" FFMPEG Failed :", s);
-                    }
-
-                    @Override
-                    public void onSuccess(String s) {
-                        finish();
-                        Intent intent = new Intent(PASWON_AudioTrimmerActivity.this, PASWON_MyAudioPlayer.class);
-                        intent.putExtra("path", outputPath);
-                        startActivity(intent);
-                    }
-                });
+                FFmpeg.getInstance(PASWON_AudioTrimmerActivity.this).execute(cmd, PASWON_MyAudioPlayer.playWhenDone(PASWON_AudioTrimmerActivity.this, outputPath));
             }
         });
     }

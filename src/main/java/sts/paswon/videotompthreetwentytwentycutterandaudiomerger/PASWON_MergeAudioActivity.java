@@ -1,10 +1,8 @@
 package sts.paswon.videotompthreetwentytwentycutterandaudiomerger;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
@@ -20,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 import nl.bravobit.ffmpeg.FFmpeg;
 
 import sts.paswon.videotompthreetwentytwentycutterandaudiomerger.utils.PASWON_Utils;
@@ -33,7 +30,6 @@ public class PASWON_MergeAudioActivity extends Activity {
 
     ImageView back, merge;
     ListView audio_list;
-    String outputPath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +60,7 @@ public class PASWON_MergeAudioActivity extends Activity {
         merge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                outputPath = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/" + getString(R.string.audio_merger) + "/audio_" + new SimpleDateFormat("yyyyMMdd'T'HHmmss").format(new Date()) + ".mp3";
+                String outputPath = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/" + getString(R.string.audio_merger) + "/audio_" + new SimpleDateFormat("yyyyMMdd'T'HHmmss").format(new Date()) + ".mp3";
                 // The concat filter takes the inputs in order and brings their sample formats,
                 // rates and channel layouts to a common one, so mixed files can be joined. That
                 // one follows the inputs (8 kHz mono, say), so the MP3 is set to 44.1 kHz stereo.
@@ -76,21 +72,7 @@ public class PASWON_MergeAudioActivity extends Activity {
                     filter += "[" + i + ":a]";
                 }
                 Collections.addAll(cmd, "-filter_complex", filter + "concat=n=" + PASWON_Utils.list.size() + ":v=0:a=1[a]", "-map", "[a]", "-ar", "44100", "-ac", "2", outputPath);
-                FFmpeg.getInstance(PASWON_MergeAudioActivity.this).execute(cmd.toArray(new String[0]), new ExecuteBinaryResponseHandler() {
-                    @Override
-                    public void onFailure(String s) {
-                        // A failure is only logged; the screen stays open.
-                        Log.e(" FFMPEG Failed :", s);
-                    }
-
-                    @Override
-                    public void onSuccess(String s) {
-                        finish();
-                        Intent intent = new Intent(PASWON_MergeAudioActivity.this, PASWON_MyAudioPlayer.class);
-                        intent.putExtra("path", outputPath);
-                        startActivity(intent);
-                    }
-                });
+                FFmpeg.getInstance(PASWON_MergeAudioActivity.this).execute(cmd.toArray(new String[0]), PASWON_MyAudioPlayer.playWhenDone(PASWON_MergeAudioActivity.this, outputPath));
             }
         });
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 
 /**
  * Plays the audio file at extra "path" as soon as it is prepared, with play/pause, a seek bar and
@@ -136,5 +139,26 @@ public class PASWON_MyAudioPlayer extends Activity {
         super.onDestroy();
         mHandler.removeCallbacks(seekrunnable);
         mp.release();
+    }
+
+    /**
+     * The FFmpeg handler of the screens whose output is audio: a failure is only logged and the
+     * screen stays open; on success the screen closes and this player opens on outputPath.
+     */
+    public static ExecuteBinaryResponseHandler playWhenDone(final Activity screen, final String outputPath) {
+        return new ExecuteBinaryResponseHandler() {
+            @Override
+            public void onFailure(String s) {
+                Log.e(" FFMPEG Failed :", s);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                screen.finish();
+                Intent intent = new Intent(screen, PASWON_MyAudioPlayer.class);
+                intent.putExtra("path", outputPath);
+                screen.startActivity(intent);
+            }
+        };
     }
 }
