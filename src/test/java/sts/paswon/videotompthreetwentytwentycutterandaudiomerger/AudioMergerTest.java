@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -23,8 +21,7 @@ public class AudioMergerTest {
 
     @Test
     public void joinsPickedFilesInOrderIntoMp3ThatPlaysAndIsListed() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestMedia.grantStorage();
         double total = TestMedia.seconds(TestMedia.audio("Music/a.mp3", 0.7))
                 + TestMedia.seconds(TestMedia.audio("Music/b.wav", 0.5, "-ar", "22050", "-ac", "2"))
                 + TestMedia.seconds(TestMedia.audio("Music/c.ogg", 0.6, "-ar", "8000"));

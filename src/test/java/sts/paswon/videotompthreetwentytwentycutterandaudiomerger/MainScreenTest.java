@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
@@ -66,8 +65,7 @@ public class MainScreenTest {
 
     @Test
     public void grantedStorageMakesFoldersAndOpensVideoPicker() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestMedia.grantStorage();
         main.findViewById(R.id.video_to_audio).performClick();
         File app = new File(Environment.getExternalStorageDirectory(), main.getString(R.string.app_name));
         for (int folder : new int[]{R.string.video_to_audio, R.string.video_cutter, R.string.audio_cutter,

@@ -2,6 +2,7 @@ package sts.paswon.videotompthreetwentytwentycutterandaudiomerger;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import com.vincent.filepicker.activity.AudioPickActivity;
 import com.vincent.filepicker.activity.VideoPickActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.BufferedReader;
@@ -28,6 +30,12 @@ import java.util.function.BooleanSupplier;
 
 /** Real media made with Debian's ffmpeg, read back with ffprobe, and a wait for worker results. */
 public class TestMedia {
+
+    /** Storage access granted, as the app asks for it. */
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
 
     /** A video with a tone, of the given seconds, at a path under external storage. */
     public static File video(String relPath, int seconds) {

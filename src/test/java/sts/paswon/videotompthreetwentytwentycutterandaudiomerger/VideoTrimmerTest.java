@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.SeekBar;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import sts.paswon.videotompthreetwentytwentycutterandaudiomerger.trim.VideoTrimmerActivity;
@@ -29,8 +27,7 @@ public class VideoTrimmerTest {
 
     /** A 4 s video, picked for the feature behind the main screen's button. */
     private Intent pick(int button) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestMedia.grantStorage();
         TestMedia.video("Movies/clip.mp4", 4);
         main = StartApp.start();
         main.findViewById(button).performClick();
