@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +60,13 @@ public class PASWON_AudioTrimmerActivity extends Activity {
         // Both bars run over the whole file in milliseconds; the end starts at the file's end.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(path);
-        int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        if (time == null) {
+            Toast.makeText(getApplicationContext(), "Unsupported File..", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
+        int duration = Integer.parseInt(time);
         // Since API 29 release() declares IOException.
         try {
             retriever.release();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -142,14 +143,15 @@ public class PASWON_MyAudioPlayer extends Activity {
     }
 
     /**
-     * The FFmpeg handler of the screens whose output is audio: a failure is only logged and the
-     * screen stays open; on success the screen closes and this player opens on outputPath.
+     * The FFmpeg handler of the screens whose output is audio: a failure is shown and the screen
+     * stays open; on success the screen closes and this player opens on outputPath.
      */
     public static ExecuteBinaryResponseHandler playWhenDone(final Activity screen, final String outputPath) {
         return new ExecuteBinaryResponseHandler() {
             @Override
             public void onFailure(String s) {
                 Log.e(" FFMPEG Failed :", s);
+                Toast.makeText(screen, "Saving Failed..", Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -167,6 +167,8 @@ public class PASWON_PlayVideo extends Activity{
                 // Releasing the thumb always resumes playback. Progress is in milliseconds because
                 // the max is set to the duration, so it can go straight to seekTo.
                 if (!gd.isPlaying()) {
+                    play.setBackgroundResource(R.drawable.pause_audio);
+                    play_pause.setVisibility(View.GONE);
                     gd.start();
                 }
                 // Removing before re-posting keeps a single polling loop queued.
@@ -251,7 +253,7 @@ public class PASWON_PlayVideo extends Activity{
                         getPackageName()+".provider",
                         imageFileToShare);
 
-                share.setType("image/*");
+                share.setType("video/*");
                 share.putExtra(Intent.EXTRA_TEXT, "Share this amazing video with your friend ");
                 share.putExtra(Intent.EXTRA_STREAM, photoURI);
 
@@ -392,14 +394,18 @@ public class PASWON_PlayVideo extends Activity{
 
     /**
      * Removes the file and its MediaStore row, then returns to the work list. The toast and the
-     * navigation happen even when no file existed at the path.
+     * navigation happen even when no file existed at the path; a file that can't be deleted stays
+     * open with a failure toast.
      */
     public void deleteTmpFile() {
         String app_name = getResources().getString(R.string.app_name);
         File fTmpDir = new File(path);
         File f = new File(fTmpDir.getAbsolutePath());
         if (f.exists()) {
-            f.delete();
+            if (!f.delete()) {
+                Toast.makeText(getApplicationContext(), "Delete Failed..", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Removing the MediaStore row keeps gallery and media queries from still listing the
             // deleted file.
             deleteFileFromMediaStore(getContentResolver(), new File(fTmpDir.getAbsolutePath()));

@@ -83,8 +83,13 @@ public class PASWON_VideoConverterActivity extends Activity {
         retriever.setDataSource(getApplicationContext(), videoUri);
 
         // The duration comes back as milliseconds in a string. A file without a duration gives
-        // null, and Long.parseLong then throws.
+        // null, and the screen closes.
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        if (time == null) {
+            Toast.makeText(getApplicationContext(), "Unsupported File..", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
 
         long timeInmillisec = Long.parseLong(time);
 
@@ -193,8 +198,9 @@ public class PASWON_VideoConverterActivity extends Activity {
         ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
             @Override
             public void onFailure(String s) {
-                // A failure is only logged; the screen stays open.
                 Log.e(" FFMPEG Failed :", s);
+                Toast.makeText(getApplicationContext(), "Conversion Failed..", Toast.LENGTH_LONG).show();
+                finish();
             }
 
             @Override

@@ -86,7 +86,7 @@ public class MyWorkTest {
         File f = TestMedia.video(dir(TABS[1]) + "d.mp4", 1);
         PASWON_PlayVideo v = open(PASWON_PlayVideo.class, f);
         ComponentName app = new ComponentName("x", "x.Send");
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "image/*");
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "video/*");
         send.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(v.getPackageManager()).addActivityIfNotPresent(app);
         shadowOf(v.getPackageManager()).addIntentFilterForActivity(app, send);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -76,6 +78,19 @@ public class VideoToAudioTest {
             assertEquals("100%", ((TextView) converter.findViewById(R.id.txt_pro)).getText().toString());
             main.findViewById(R.id.video_to_audio).performClick();
         }
+    }
+
+    @Test
+    public void aFailedConversionSaysSoAndCloses() throws Exception {
+        Activity screen = openVideoToAudio();
+        assertTrue(new File(Environment.getExternalStorageDirectory(),
+                screen.getString(R.string.app_name) + "/" + screen.getString(R.string.video_to_audio)).delete());
+        screen.findViewById(R.id.convert).performClick();
+
+        Activity converter = Robolectric.buildActivity(PASWON_VideoConverterActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        TestMedia.waitFor(converter::isFinishing);
+        assertEquals("Conversion Failed..", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

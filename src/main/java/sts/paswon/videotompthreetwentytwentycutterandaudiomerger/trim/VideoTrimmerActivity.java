@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
@@ -84,7 +85,13 @@ public class VideoTrimmerActivity extends Activity {
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(getApplicationContext(), videoUri);
-        int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        if (time == null) {
+            Toast.makeText(getApplicationContext(), "Unsupported File..", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
+        int duration = Integer.parseInt(time);
         // Since API 29 release() declares IOException.
         try {
             retriever.release();
@@ -137,8 +144,9 @@ public class VideoTrimmerActivity extends Activity {
                 FFmpeg.getInstance(VideoTrimmerActivity.this).execute(cmd, new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onFailure(String s) {
-                        // A failure is only logged; the screen stays open.
+                        // A failure is shown; the screen stays open.
                         Log.e(" FFMPEG Failed :", s);
+                        Toast.makeText(VideoTrimmerActivity.this, "Saving Failed..", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
