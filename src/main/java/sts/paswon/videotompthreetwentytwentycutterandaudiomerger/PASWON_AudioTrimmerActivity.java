@@ -1,7 +1,6 @@
 package sts.paswon.videotompthreetwentytwentycutterandaudiomerger;
 
 import android.app.Activity;
-import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -13,11 +12,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import nl.bravobit.ffmpeg.FFmpeg;
+
+import sts.paswon.videotompthreetwentytwentycutterandaudiomerger.utils.PASWON_Utils;
 
 /**
  * Cuts a start-to-end span of the audio file at the "pathh" extra into a WAV file in the audio
@@ -58,21 +58,13 @@ public class PASWON_AudioTrimmerActivity extends Activity {
         save = findViewById(R.id.save);
 
         // Both bars run over the whole file in milliseconds; the end starts at the file's end.
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String time = PASWON_Utils.duration(path);
         if (time == null) {
             Toast.makeText(getApplicationContext(), "Unsupported File..", Toast.LENGTH_LONG).show();
             finish();
             return;
         }
         int duration = Integer.parseInt(time);
-        // Since API 29 release() declares IOException.
-        try {
-            retriever.release();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
 
         SeekBar.OnSeekBarChangeListener listener = new SeekBar.OnSeekBarChangeListener() {
             @Override

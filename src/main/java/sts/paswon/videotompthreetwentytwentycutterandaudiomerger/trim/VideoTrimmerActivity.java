@@ -3,10 +3,8 @@ package sts.paswon.videotompthreetwentytwentycutterandaudiomerger.trim;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -19,10 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import androidx.core.content.FileProvider;
-
-import java.io.File;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -46,7 +40,6 @@ public class VideoTrimmerActivity extends Activity {
     TextView txt_start, txt_end;
     SeekBar start, end;
     String path, outputPath;
-    Uri videoUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,27 +70,13 @@ public class VideoTrimmerActivity extends Activity {
             }
         });
 
-        File file = new File(path);
-        if (Build.VERSION.SDK_INT >= 23) {
-            videoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file);
-        } else {
-            videoUri = Uri.fromFile(file);
-        }
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(getApplicationContext(), videoUri);
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String time = PASWON_Utils.duration(path);
         if (time == null) {
             Toast.makeText(getApplicationContext(), "Unsupported File..", Toast.LENGTH_LONG).show();
             finish();
             return;
         }
         int duration = Integer.parseInt(time);
-        // Since API 29 release() declares IOException.
-        try {
-            retriever.release();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
 
         txt_start = findViewById(R.id.txt_start);
         txt_end = findViewById(R.id.txt_end);
