@@ -79,9 +79,9 @@ public class PASWON_PlayVideo extends Activity{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        card_view = (RelativeLayout) findViewById(R.id.card_view);
-        play_pause = (ImageView) findViewById(R.id.play_pause);
-        TextView txt = (TextView) findViewById(R.id.textView1);
+        card_view = findViewById(R.id.card_view);
+        play_pause = findViewById(R.id.play_pause);
+        TextView txt = findViewById(R.id.textView1);
 
         initImageLoader();
 
@@ -100,10 +100,10 @@ public class PASWON_PlayVideo extends Activity{
         btnDel = findViewById(R.id.delete);
         share = findViewById(R.id.share);
         back = findViewById(R.id.back);
-        llvid = (RelativeLayout) findViewById(R.id.vidbtm);
-        total = (TextView) findViewById(R.id.total);
-        prog = (TextView) findViewById(R.id.prog);
-        sb = (SeekBar) findViewById(R.id.seekBar);
+        llvid = findViewById(R.id.vidbtm);
+        total = findViewById(R.id.total);
+        prog = findViewById(R.id.prog);
+        sb = findViewById(R.id.seekBar);
         total.setTypeface(face);
         prog.setTypeface(face);
 
@@ -274,7 +274,7 @@ public class PASWON_PlayVideo extends Activity{
                 onDeleteDialog();
             }
         });
-        header = (RelativeLayout) findViewById(R.id.rll);
+        header = findViewById(R.id.rll);
         // The header is scaled from a 1080x1920 design: full width, 160/1920 of height. A 1280 px
         // tall screen gives 160 px * 1280 / 1920 = 106 px.
         RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, getResources().getDisplayMetrics().heightPixels * 160 / 1920);
@@ -328,16 +328,16 @@ public class PASWON_PlayVideo extends Activity{
         mBottomSheetDialog.show();
 
 
-        LinearLayout l = (LinearLayout) view.findViewById(R.id.main_lay);
+        LinearLayout l = view.findViewById(R.id.main_lay);
         // The dialog box is 903/1080 of screen width by 354/1920 of height.
         LinearLayout.LayoutParams pa1 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 903 / 1080, getResources().getDisplayMetrics().heightPixels * 354 / 1920);
         pa1.gravity = Gravity.CENTER;
         l.setLayoutParams(pa1);
 
-        TextView yr = (TextView) view.findViewById(R.id.msg);
+        TextView yr = view.findViewById(R.id.msg);
 
 
-        ImageView cn = (ImageView) view.findViewById(R.id.cancel);
+        ImageView cn = view.findViewById(R.id.cancel);
         cn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -346,7 +346,7 @@ public class PASWON_PlayVideo extends Activity{
         });
 
 
-        ImageView rl = (ImageView) view.findViewById(R.id.ok);
+        ImageView rl = view.findViewById(R.id.ok);
         rl.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -56,7 +56,7 @@ public class PASWON_AudioCutterFragment extends Fragment {
         c = getActivity();
 
         initImageLoader();
-        gd = (ListView) rootView.findViewById(R.id.songlist);
+        gd = rootView.findViewById(R.id.songlist);
 
         new loadCursordata().execute();
 

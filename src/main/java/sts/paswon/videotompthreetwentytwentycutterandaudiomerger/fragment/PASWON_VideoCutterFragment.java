@@ -56,7 +56,7 @@ public class PASWON_VideoCutterFragment extends Fragment {
         c = getActivity();
 
         initImageLoader();
-        gd = (GridView) rootView.findViewById(R.id.lvImageList);
+        gd = rootView.findViewById(R.id.lvImageList);
 
         new loadCursordata().execute();
 
