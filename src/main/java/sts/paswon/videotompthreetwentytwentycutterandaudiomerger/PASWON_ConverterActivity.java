@@ -66,8 +66,7 @@ public class PASWON_ConverterActivity extends AppCompatActivity {
         String[] names = new String[PASWON_Consta.formatNames.length];
         System.arraycopy(PASWON_Consta.formatNames, 0, names, 0, names.length);
 
-        int j2aIndex = 2;
-        names[j2aIndex] += "("+getString(R.string.cw)+")";
+        names[2] += "("+getString(R.string.cw)+")";
         return names;
     }
 

@@ -143,8 +143,6 @@ public class PASWON_VideoConverterActivity extends Activity {
      * position indexes both formatCodes and extension, so those arrays must keep the same order.
      */
     void make() {
-        String inputFile;
-        inputFile = path;
         format = PASWON_Consta.formatCodes[PASWON_VideoToAudioActivity.format.getSelectedItemPosition()];
         bitrate = PASWON_Consta.bitrates[PASWON_VideoToAudioActivity.bitrate.getSelectedItemPosition()];
         // Drops every "k" from the label, so "128k" becomes "128".
@@ -155,7 +153,7 @@ public class PASWON_VideoConverterActivity extends Activity {
         // -y overwrites an existing output and -vn drops video. Output is 44.1 kHz stereo with
         // ID3v2.3 and ID3v1 tags. genre stays null until the tag dialog is confirmed, which yields
         // "genre=null".
-        String cmd[] = (new String[]{"-y", "-i", inputFile, "-vn", "-ar", "44100", "-id3v2_version", "3", "-write_id3v1", "1", "-metadata", "title=" + PASWON_VideoToAudioActivity.title,
+        String cmd[] = (new String[]{"-y", "-i", path, "-vn", "-ar", "44100", "-id3v2_version", "3", "-write_id3v1", "1", "-metadata", "title=" + PASWON_VideoToAudioActivity.title,
                 "-metadata", "artist=" + PASWON_VideoToAudioActivity.arstist, "-metadata", "album=" + PASWON_VideoToAudioActivity.album, "-metadata", "genre=" + PASWON_VideoToAudioActivity.genre,
                 "-ac", "2", "-ab", temp_bitrate, "-f", format, outputPath});
 

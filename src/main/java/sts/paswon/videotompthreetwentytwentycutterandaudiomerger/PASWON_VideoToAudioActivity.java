@@ -206,8 +206,7 @@ public class PASWON_VideoToAudioActivity extends Activity {
      */
     private String[] getFormatNames() {
         String[] labels = new String[PASWON_Consta.formatNames.length];
-        int sourceLen = labels.length;
-        System.arraycopy(PASWON_Consta.formatNames, 0, labels, 0, sourceLen);
+        System.arraycopy(PASWON_Consta.formatNames, 0, labels, 0, labels.length);
         // Append the translatable note to the third format label
         labels[2] = labels[2] + "(" + getString(R.string.cw) + ")";
         return labels;
