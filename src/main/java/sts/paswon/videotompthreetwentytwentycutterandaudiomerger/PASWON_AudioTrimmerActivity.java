@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,16 +36,7 @@ public class PASWON_AudioTrimmerActivity extends Activity {
         setContentView(R.layout.paswon_activity_audio_trimmer);
 
         back = findViewById(R.id.back);
-        RelativeLayout.LayoutParams back1 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 70 / 1080, getResources().getDisplayMetrics().widthPixels * 70 / 1080);
-        back1.addRule(RelativeLayout.CENTER_VERTICAL);
-        back1.setMargins(20, 0, 0, 0);
-        back.setLayoutParams(back1);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
+        PASWON_Utils.setBackButton(this, back);
 
         path = getIntent().getStringExtra("pathh");
         audio_name = findViewById(R.id.audio_name);

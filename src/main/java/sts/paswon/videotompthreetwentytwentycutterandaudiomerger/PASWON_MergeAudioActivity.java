@@ -8,7 +8,6 @@ import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import com.vincent.filepicker.filter.entity.AudioFile;
 
@@ -38,16 +37,7 @@ public class PASWON_MergeAudioActivity extends Activity {
         setContentView(R.layout.paswon_activity_merge_audio);
 
         back = findViewById(R.id.back);
-        RelativeLayout.LayoutParams back1 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 70 / 1080, getResources().getDisplayMetrics().widthPixels * 70 / 1080);
-        back1.addRule(RelativeLayout.CENTER_VERTICAL);
-        back1.setMargins(20, 0, 0, 0);
-        back.setLayoutParams(back1);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
+        PASWON_Utils.setBackButton(this, back);
 
         ArrayList<String> names = new ArrayList<>();
         for (AudioFile audioFile : PASWON_Utils.list) {

@@ -70,19 +70,7 @@ public class PASWON_VideoToAudioActivity extends Activity {
         header = findViewById(R.id.rll);
 
         back = findViewById(R.id.back);
-        // Square button sized at 70/1080 of screen width on both sides: 70 px on a 1080-wide
-        // screen.
-        RelativeLayout.LayoutParams back1 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 70 / 1080, getResources().getDisplayMetrics().widthPixels * 70 / 1080);
-        back1.addRule(RelativeLayout.CENTER_VERTICAL);
-        back1.setMargins(20, 0, 0, 0);
-        back.setLayoutParams(back1);
-
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
+        PASWON_Utils.setBackButton(this, back);
 
 
         // path may later point at the trimmed copy. mypath keeps the original, so the cutter

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -49,17 +48,7 @@ public class VideoTrimmerActivity extends Activity {
         path = getIntent().getStringExtra("path");
 
         back = findViewById(R.id.back);
-        // Square button of 70/1080 of screen width, as on the other screens.
-        RelativeLayout.LayoutParams back1 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 70 / 1080, getResources().getDisplayMetrics().widthPixels * 70 / 1080);
-        back1.addRule(RelativeLayout.CENTER_VERTICAL);
-        back1.setMargins(20, 0, 0, 0);
-        back.setLayoutParams(back1);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
+        PASWON_Utils.setBackButton(this, back);
 
         videoView = findViewById(R.id.videoView);
         videoView.setVideoURI(Uri.parse(path));
