@@ -129,10 +129,7 @@ public class PASWON_MyAudioPlayer extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent i = new Intent(getApplicationContext(), PASWON_MyWork.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i);
-        finish();
+        PASWON_PlayVideo.openMyWork(this);
     }
 
     @Override

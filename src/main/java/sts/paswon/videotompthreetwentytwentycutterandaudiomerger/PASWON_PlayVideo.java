@@ -412,10 +412,7 @@ public class PASWON_PlayVideo extends Activity{
 
         }
         Toast.makeText(getApplicationContext(), "Delete Successfully..", Toast.LENGTH_SHORT).show();
-        Intent i = new Intent(getApplicationContext(), PASWON_MyWork.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i);
-        finish();
+        openMyWork(this);
 
     }
 
@@ -470,14 +467,21 @@ public class PASWON_PlayVideo extends Activity{
 
 
     /**
+     * Starts the work list on a cleared task and closes the given screen.
+     */
+    public static void openMyWork(Activity screen) {
+        Intent i = new Intent(screen.getApplicationContext(), PASWON_MyWork.class);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        screen.startActivity(i);
+        screen.finish();
+    }
+
+    /**
      * super finishes this screen. The work list is then started so that back always lands there.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent i = new Intent(getApplicationContext(), PASWON_MyWork.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i);
-        finish();
+        openMyWork(this);
     }
 }
