@@ -5,12 +5,10 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.ParseException;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -21,8 +19,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 
@@ -35,6 +31,7 @@ import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 import nl.bravobit.ffmpeg.FFmpeg;
 
 import sts.paswon.videotompthreetwentytwentycutterandaudiomerger.constant.PASWON_Consta;
+import sts.paswon.videotompthreetwentytwentycutterandaudiomerger.utils.PASWON_Utils;
 
 /**
  * Converts the video at the "path" extra to audio with FFmpeg. It shows progress as a percentage,
@@ -52,7 +49,6 @@ public class PASWON_VideoConverterActivity extends Activity {
     Context context;
     SaveTask task;
     ImageView loading_gif;
-    Uri videoUri;
     TextView text_percentage;
     int last = 0;
 
@@ -68,23 +64,9 @@ public class PASWON_VideoConverterActivity extends Activity {
         video_name = getIntent().getStringExtra("video_name");
         text_percentage = findViewById(R.id.txt_pro);
 
-        File file = new File(path);
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-
-        // From API 23 the file is exposed through FileProvider. The authority, package name plus
-        // ".provider", has to match the provider declared for the app.
-        if (Build.VERSION.SDK_INT >= 23) {
-            videoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file);
-
-        } else {
-            videoUri = Uri.fromFile(file);
-        }
-
-        retriever.setDataSource(getApplicationContext(), videoUri);
-
         // The duration comes back as milliseconds in a string. A file without a duration gives
         // null, and the screen closes.
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String time = PASWON_Utils.duration(path);
         if (time == null) {
             Toast.makeText(getApplicationContext(), "Unsupported File..", Toast.LENGTH_LONG).show();
             finish();
@@ -95,13 +77,6 @@ public class PASWON_VideoConverterActivity extends Activity {
 
         String duration = formatTimeUnit(timeInmillisec);
         seconds = String.valueOf(TimeUnit.MILLISECONDS.toSeconds(timeInmillisec));
-
-        // Since API 29 release() declares IOException.
-        try {
-            retriever.release();
-        } catch (java.io.IOException e) {
-            e.printStackTrace();
-        }
 
 
         // AsyncTask.execute must be called on the main thread.
