@@ -1,10 +1,8 @@
 // Stand-in for the device's MediaMetadataRetriever under Robolectric: Robolectric's shadow, told
-// the real duration of each file or content Uri it is given (ffprobe).
+// the real duration of each file it is given (ffprobe).
 package standin;
 
-import android.content.Context;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -17,20 +15,10 @@ public class ShadowProbedMetadataRetriever extends ShadowMediaMetadataRetriever 
     @Implementation
     @Override
     protected void setDataSource(String path) {
-        addDuration(DataSource.toDataSource(path), MediaProbe.durationMs(path));
-        super.setDataSource(path);
-    }
-
-    @Implementation
-    @Override
-    protected void setDataSource(Context context, Uri uri) {
-        addDuration(DataSource.toDataSource(context, uri), MediaProbe.durationMs(context, uri));
-        super.setDataSource(context, uri);
-    }
-
-    private static void addDuration(DataSource source, int ms) {
+        int ms = MediaProbe.durationMs(path);
         if (ms >= 0) {
-            addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+            addMetadata(DataSource.toDataSource(path), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
         }
+        super.setDataSource(path);
     }
 }
