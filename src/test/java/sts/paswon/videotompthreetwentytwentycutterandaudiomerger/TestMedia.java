@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.core.content.FileProvider;
-
 import com.vincent.filepicker.activity.AudioPickActivity;
 import com.vincent.filepicker.activity.VideoPickActivity;
 
@@ -21,11 +19,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Real media made with Debian's ffmpeg, read back with ffprobe, and a wait for worker results. */
@@ -53,7 +49,6 @@ public class TestMedia {
     private static File ffmpeg(String relPath, String... args) {
         File out = new File(Environment.getExternalStorageDirectory(), relPath);
         out.getParentFile().mkdirs();
-        forgetFileProviderRoots();
         List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-y"));
         cmd.addAll(Arrays.asList(args));
         cmd.add(out.getPath());
@@ -61,17 +56,6 @@ public class TestMedia {
             throw new IllegalStateException("ffmpeg could not make " + out);
         }
         return out;
-    }
-
-    /** Each test has a new external storage folder, but FileProvider keeps the roots it first saw. */
-    private static void forgetFileProviderRoots() {
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** What ffprobe prints for entries such as "format=duration", "format_tags=title", "stream=codec_type". */
